@@ -35,6 +35,7 @@ public class SettingsFragment extends Fragment{
 	RadioButton radioButton4;
 	RadioButton radioButton5;
 	RadioGroup radioGroupFonts;
+	RadioGroup radioGroupShare;
 	int fontValue;
 	int fontSize;
 	Typeface type1;
@@ -72,6 +73,7 @@ public class SettingsFragment extends Fragment{
 		radioButton3=(RadioButton)getActivity().findViewById(R.id.radioButton3);
 		radioButton4=(RadioButton)getActivity().findViewById(R.id.radioButton4);
 		radioButton5=(RadioButton)getActivity().findViewById(R.id.radioButton5);
+		radioGroupShare=(RadioGroup)getActivity().findViewById(R.id.radioGroupShare);
 
 	}
 	
@@ -111,6 +113,8 @@ public class SettingsFragment extends Fragment{
 	    	radioButton5.setChecked(true);
 	    	txtFontSizeSample.setTypeface(type5);
 	    }
+	    // The share buttons stand in the order of "shareOptionIndex": image, text, both.
+	    ((RadioButton)radioGroupShare.getChildAt(sharedpreferences.getInt("shareOptionIndex", 0))).setChecked(true);
 		
 // Maps size to seek bar progress as (size − 15) × 10. The default 20 gives 50.
 int progress=(fontSize-15)*10;
@@ -196,6 +200,15 @@ try {
 			        break;
 			    }				    
 			    editor.commit();				
+			}
+		});
+
+		radioGroupShare.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
+				editor.putInt("shareOptionIndex", group.indexOfChild(group.findViewById(checkedId)));
+				editor.commit();
 			}
 		});
 	}

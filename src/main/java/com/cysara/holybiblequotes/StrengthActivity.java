@@ -1,0 +1,28 @@
+package com.cysara.holybiblequotes;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cysara.holybiblequotes.fragments.StrengthQuotesFragment;
+import com.cysara.holybiblequotes.utils.AdUtils;
+
+/**
+ * Hosts StrengthQuotesFragment. Back closes it after the interstitial, when one is due.
+ */
+public class StrengthActivity extends AppCompatActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_container);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.container, new StrengthQuotesFragment()).commit();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		AdUtils.finishActivityAfterAd(this);
+	}
+}
