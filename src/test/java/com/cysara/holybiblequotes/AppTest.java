@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -36,7 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /** The jobs, through the app as a user reaches them. A tall screen shows all five home rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,13 +125,23 @@ public class AppTest {
         assertEquals(25f, quote.getTextSize(), 0.01f);
     }
 
-    /** Taps tab "Quote - 3" and the share button; returns the intent handed to the chooser. */
-    private Intent shareThirdQuote(int shareOptionIndex) {
+    /**
+     * Taps tab "Quote - 3", recreates the screen (as a rotation does) when asked, and taps the
+     * share button; returns the intent handed to the chooser.
+     */
+    private Intent shareThirdQuote(int shareOptionIndex, boolean recreate) {
         setPref("shareOptionIndex", shareOptionIndex);
-        HopeActivity activity = launch(HopeActivity.class);
+        ActivityController<HopeActivity> controller = Robolectric.buildActivity(HopeActivity.class).setup();
+        idle();
+        HopeActivity activity = controller.get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
         tabs.getChildAt(2).performClick();
         idle();
+        if (recreate) {
+            activity = controller.recreate().get();
+            idle();
+            tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
+        }
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(tabs.getChildAt(2).isSelected());
         activity.findViewById(R.id.fabButton).performClick();
@@ -139,25 +151,33 @@ public class AppTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
+    /** The receiver can open the shared stream, and it holds a JPEG. */
+    private void assertSharedJpeg(Intent share) throws IOException {
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = context.getContentResolver().openInputStream(stream)) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
+    }
+
     @Test
-    public void shareSendsTheCurrentPageAsImageTextOrBoth() {
+    public void shareSendsTheCurrentPageAsImageTextOrBoth() throws IOException {
         String third = context.getString(R.string.hope_quote_3);
 
-        Intent image = shareThirdQuote(0);
+        Intent image = shareThirdQuote(0, false);
         assertEquals("image/jpeg", image.getType());
-        assertEquals("file:///sdcard/motivational_thoughts.jpg", image.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         assertNull(image.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "motivational_thoughts.jpg").length() > 0);
+        assertSharedJpeg(image);
 
-        Intent text = shareThirdQuote(1);
+        Intent text = shareThirdQuote(1, false);
         assertEquals("text/plain", text.getType());
         assertEquals(third, text.getStringExtra(Intent.EXTRA_TEXT));
         assertNull(text.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        Intent both = shareThirdQuote(2);
+        Intent both = shareThirdQuote(2, true);
         assertEquals("*/*", both.getType());
         assertEquals(third, both.getStringExtra(Intent.EXTRA_TEXT));
-        assertNotNull(both.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharedJpeg(both);
     }
 
     @Test

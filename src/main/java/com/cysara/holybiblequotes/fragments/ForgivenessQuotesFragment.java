@@ -6,15 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -209,15 +208,18 @@ public class ForgivenessQuotesFragment extends Fragment {
 		final Bitmap screenShot = getBitmapFromView(scrollView.getChildAt(0), height, width, scrollView);
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		screenShot.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-		File file = new File(Environment.getExternalStorageDirectory()+File.separator + "motivational_thoughts.jpg");
+		File file = new File(getActivity().getCacheDir()+File.separator + "motivational_thoughts.jpg");
 		try {
 			file.createNewFile();
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
 			fileOutputStream.write(byteArrayOutputStream.toByteArray());
+			fileOutputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}		
-		share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/"+ "motivational_thoughts.jpg"));	
+		share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file));
+		share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 
 	}

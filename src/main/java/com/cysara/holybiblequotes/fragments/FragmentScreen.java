@@ -22,6 +22,7 @@ import java.util.Random;
 public final class FragmentScreen extends Fragment {
 	private static final String KEY_CONTENT = "TestFragment:Content";
 	private static final String KEY_IMAGE 	= "TestFragment:Image";
+	private static final String KEY_POSITION = "TestFragment:Position";
 
 	private String mContent = "???";
 	private String name = "";
@@ -31,8 +32,8 @@ public final class FragmentScreen extends Fragment {
 	int fontSize ;
 	
 	/**
-	 * Fields are set directly, not through arguments. onSaveInstanceState keeps only mContent and
-	 * imageId.
+	 * Fields are set directly, not through arguments. onSaveInstanceState keeps mContent, imageId
+	 * and position.
 	 */
 	public static FragmentScreen newInstance(String name ,String content, int imageId,int position) {
 		FragmentScreen fragment = new FragmentScreen();
@@ -53,6 +54,7 @@ public final class FragmentScreen extends Fragment {
 		if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
 			mContent = savedInstanceState.getString(KEY_CONTENT);
 			imageId = savedInstanceState.getInt(KEY_IMAGE);
+			position = savedInstanceState.getInt(KEY_POSITION);
 		}
 	}
 
@@ -106,5 +108,6 @@ public final class FragmentScreen extends Fragment {
 		super.onSaveInstanceState(outState);
 		outState.putString(KEY_CONTENT, mContent);
 		outState.putInt(KEY_IMAGE, imageId);
+		outState.putInt(KEY_POSITION, position);
 	}
 }

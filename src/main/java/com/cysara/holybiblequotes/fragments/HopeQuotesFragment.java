@@ -6,15 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -197,7 +196,7 @@ public class HopeQuotesFragment extends Fragment{
 	  	bm.compress(Bitmap.CompressFormat.JPEG, 100, bs);
 	  	// Every share writes to the same file name, and FileOutputStream truncates it, so each
 	  	// share replaces the previous image.
-	  	File f=new File(Environment.getExternalStorageDirectory()+File.separator + "motivational_thoughts.jpg");
+	  	File f=new File(getActivity().getCacheDir()+File.separator + "motivational_thoughts.jpg");
 	  	try {
 			f.createNewFile();
 
@@ -205,11 +204,14 @@ public class HopeQuotesFragment extends Fragment{
 
 				// write the bytes in file
 			fo.write(bs.toByteArray());
+			fo.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
-	  	share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/motivational_thoughts.jpg"));	  	
+	  	share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", f));
+	  	share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	}
 	
 	private void takeText(){

@@ -6,15 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -242,7 +241,7 @@ public class InspirationalQuotesFragment extends Fragment{
 		  	ByteArrayOutputStream bs = new ByteArrayOutputStream();
 		  	bm.compress(Bitmap.CompressFormat.JPEG, 100, bs);
 		  	// Fixed file name: each new share overwrites the image from the last one.
-		  	File f=new File(Environment.getExternalStorageDirectory()+File.separator + "motivational_thoughts.jpg");
+		  	File f=new File(getActivity().getCacheDir()+File.separator + "motivational_thoughts.jpg");
 		  	try {
 				f.createNewFile();
 
@@ -250,11 +249,14 @@ public class InspirationalQuotesFragment extends Fragment{
 
 					// write the bytes in file
 				fo.write(bs.toByteArray());
+				fo.close();
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
-		  	share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/motivational_thoughts.jpg"));	  	
+		  	share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", f));
+		  	share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
 		
 		private void takeText(){

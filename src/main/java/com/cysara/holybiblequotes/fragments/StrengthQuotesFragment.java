@@ -5,15 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -187,16 +186,19 @@ public class StrengthQuotesFragment extends Fragment {
         b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // Every share writes to the same fixed file name; FileOutputStream truncates, so earlier
         // content is replaced.
-        File f = new File(Environment.getExternalStorageDirectory()
+        File f = new File(getActivity().getCacheDir()
                 + File.separator + "motivational_thoughts" + ".jpg");
         try {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/" + "motivational_thoughts" + ".jpg"));
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", f));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     private void takeText() {
