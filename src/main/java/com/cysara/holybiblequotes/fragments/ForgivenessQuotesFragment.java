@@ -103,13 +103,13 @@ public class ForgivenessQuotesFragment extends Fragment {
 	}
 	
 	private void setAdapter() {
-		adapter = new GoogleMusicAdapter(getChildFragmentManager());
+		adapter = new QuotePagerAdapter(getChildFragmentManager());
 		pager.setAdapter(adapter);
 		indicator.setViewPager(pager);		
 	}
 	
-	class GoogleMusicAdapter extends FragmentPagerAdapter {
-		public GoogleMusicAdapter(FragmentManager fm) {
+	class QuotePagerAdapter extends FragmentPagerAdapter {
+		public QuotePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

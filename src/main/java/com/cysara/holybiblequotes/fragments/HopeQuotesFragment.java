@@ -114,7 +114,7 @@ public class HopeQuotesFragment extends Fragment{
    private void setAdapter(){
 		// The pages are fragments nested in this one, so they go through the child fragment
 		// manager.
-		adapter=new GoogleMusicAdapter(getChildFragmentManager());
+		adapter=new QuotePagerAdapter(getChildFragmentManager());
 		pager.setAdapter(adapter);
 		indicator.setViewPager(pager);	     
     }
@@ -244,9 +244,9 @@ public class HopeQuotesFragment extends Fragment{
 	}
     
 	
-	class GoogleMusicAdapter extends FragmentPagerAdapter{
+	class QuotePagerAdapter extends FragmentPagerAdapter{
 		
-		public GoogleMusicAdapter(FragmentManager fm) {
+		public QuotePagerAdapter(FragmentManager fm) {
 			super(fm);		
 		}		
 		

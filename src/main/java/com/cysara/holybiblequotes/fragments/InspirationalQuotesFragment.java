@@ -159,7 +159,7 @@ public class InspirationalQuotesFragment extends Fragment{
 	   private void setAdapter(){
 			// The pages live inside this fragment, so they are managed by the child fragment
 			// manager.
-			adapter=new GoogleMusicAdapter(getChildFragmentManager());
+			adapter=new QuotePagerAdapter(getChildFragmentManager());
 			pager.setAdapter(adapter);
 			indicator.setViewPager(pager);	     
 	    }		
@@ -289,9 +289,9 @@ public class InspirationalQuotesFragment extends Fragment{
 		    return returnedBitmap;
 		}
 		
-		class GoogleMusicAdapter extends FragmentPagerAdapter{
+		class QuotePagerAdapter extends FragmentPagerAdapter{
 			
-			public GoogleMusicAdapter(FragmentManager fm) {
+			public QuotePagerAdapter(FragmentManager fm) {
 				super(fm);		
 			}		
 			

@@ -85,7 +85,7 @@ public class StrengthQuotesFragment extends Fragment {
     }
 
     private void setAdapter() {
-        adapter = new GoogleMusicAdapter(getChildFragmentManager());
+        adapter = new QuotePagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         indicator.setViewPager(pager);
     }
@@ -123,8 +123,8 @@ public class StrengthQuotesFragment extends Fragment {
         super.onResume();
     }
 
-    class GoogleMusicAdapter extends FragmentPagerAdapter {
-        public GoogleMusicAdapter(FragmentManager fm) {
+    class QuotePagerAdapter extends FragmentPagerAdapter {
+        public QuotePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
