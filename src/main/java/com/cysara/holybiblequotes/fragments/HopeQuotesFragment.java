@@ -71,7 +71,8 @@ public class HopeQuotesFragment extends Fragment{
 			R.string.hope_quote_16
 			};
 	/**
-	 * Only three images. Pages cycle through them with pos % 3, so page index 3 reuses IMAGES[0].
+	 * Only three images. Pages cycle through them with pos % IMAGES.length, so page index 3 reuses
+	 * IMAGES[0].
 	 */
 	protected final int[] IMAGES = new int[] {
 			R.drawable.ic_launcher, 		
@@ -258,7 +259,7 @@ public class HopeQuotesFragment extends Fragment{
 		@Override
 		public Fragment getItem(int pos) {					
 			// pos is 0-based and titles are 1-based: pos 0 gives "Quote - 1".
-			return FragmentScreen.newInstance("Quote - "+(pos+1),getResources().getString(DESCRIPTION[pos]), IMAGES[pos % 3], pos);
+			return FragmentScreen.newInstance("Quote - "+(pos+1),getResources().getString(DESCRIPTION[pos]), IMAGES[pos % IMAGES.length], pos);
 		}
 		
 		@Override

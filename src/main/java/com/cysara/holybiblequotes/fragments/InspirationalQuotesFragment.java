@@ -117,8 +117,8 @@ public class InspirationalQuotesFragment extends Fragment{
 			R.string.quote_62
 			};
 	/**
-	 * Three entries shared by all 62 pages through pos % 3. For example, the last page (pos 61)
-	 * gets IMAGES[1].
+	 * Three entries shared by all 62 pages through pos % IMAGES.length. For example, the last page
+	 * (pos 61) gets IMAGES[1].
 	 */
 	protected final int[] IMAGES = new int[] {
 			R.drawable.ic_launcher, 		
@@ -303,7 +303,7 @@ public class InspirationalQuotesFragment extends Fragment{
 			@Override
 			public Fragment getItem(int pos) {					
 				// The title shows pos + 1, so internal index 0 appears as "Quote - 1".
-				return FragmentScreen.newInstance("Quote - "+(pos+1),getResources().getString(DESCRIPTION[pos]), IMAGES[pos % 3], pos);
+				return FragmentScreen.newInstance("Quote - "+(pos+1),getResources().getString(DESCRIPTION[pos]), IMAGES[pos % IMAGES.length], pos);
 			}
 			
 			@Override

@@ -52,8 +52,8 @@ public class StrengthQuotesFragment extends Fragment {
             R.string.strength_quote_14, R.string.strength_quote_15, R.string.strength_quote_16, R.string.strength_quote_17, };
 
     /**
-     * Only three entries: getItem cycles through them with position % 3, so page 4 (position 3)
-     * uses IMAGES[0].
+     * Only three entries: getItem cycles through them with position % IMAGES.length, so page 4
+     * (position 3) uses IMAGES[0].
      */
     protected final int[] IMAGES = new int[]{R.drawable.ic_launcher, R.drawable.ic_launcher, R.drawable.ic_launcher};
 
@@ -133,7 +133,7 @@ public class StrengthQuotesFragment extends Fragment {
             // Pages are titled from 1 while DESCRIPTION is indexed from 0. IMAGES wraps, so any
             // count of quotes is accepted.
             return FragmentScreen.newInstance("Quote" + " - " + (position + 1), getResources()
-                    .getString(DESCRIPTION[position]), IMAGES[position % 3], position);
+                    .getString(DESCRIPTION[position]), IMAGES[position % IMAGES.length], position);
         }
 
         @Override
