@@ -183,15 +183,15 @@ public class HopeQuotesFragment extends Fragment{
 	private void takeScreenShot(){	    
 	   
 	  	// each page's ScrollView is tagged "view" + its position
-	  	ScrollView v1 = (ScrollView)pager.findViewWithTag("view"+pager.getCurrentItem());
+	  	ScrollView scrollView = (ScrollView)pager.findViewWithTag("view"+pager.getCurrentItem());
 	  	
 	  	// Uses the size of the ScrollView's only child, not the visible area, so text scrolled off
 	  	// screen is still captured. A zero size, such as before layout, makes createBitmap throw.
-	  	int totalHeight = v1.getChildAt(0).getHeight();
-	  	int totalWidth = v1.getChildAt(0).getWidth();
+	  	int totalHeight = scrollView.getChildAt(0).getHeight();
+	  	int totalWidth = scrollView.getChildAt(0).getWidth();
 	  	
 	  	// create bitmap to hold the result
-	  	Bitmap bm = getBitmapFromView(v1.getChildAt(0), totalHeight, totalWidth, v1);
+	  	Bitmap bm = getBitmapFromView(scrollView.getChildAt(0), totalHeight, totalWidth, scrollView);
 
 	  	ByteArrayOutputStream bs = new ByteArrayOutputStream();
 	  	bm.compress(Bitmap.CompressFormat.JPEG, 100, bs);

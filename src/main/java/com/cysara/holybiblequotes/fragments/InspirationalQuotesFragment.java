@@ -227,16 +227,16 @@ public class InspirationalQuotesFragment extends Fragment{
 		private void takeScreenShot(){	    
 		   
 		  	// each page's ScrollView is tagged "view" + its position
-		  	ScrollView v1 = (ScrollView)pager.findViewWithTag("view"+pager.getCurrentItem());
+		  	ScrollView scrollView = (ScrollView)pager.findViewWithTag("view"+pager.getCurrentItem());
 		  	
 		  	// Takes the full size of the scroll content rather than the viewport, so the whole
 		  	// quote is in the image. A page that has not been laid out yet gives 0 here, and
 		  	// createBitmap rejects that.
-		  	int totalHeight = v1.getChildAt(0).getHeight();
-		  	int totalWidth = v1.getChildAt(0).getWidth();
+		  	int totalHeight = scrollView.getChildAt(0).getHeight();
+		  	int totalWidth = scrollView.getChildAt(0).getWidth();
 		  	
 		  	// create bitmap to hold the result
-		  	Bitmap bm = getBitmapFromView(v1.getChildAt(0), totalHeight, totalWidth, v1);
+		  	Bitmap bm = getBitmapFromView(scrollView.getChildAt(0), totalHeight, totalWidth, scrollView);
 
 		  	ByteArrayOutputStream bs = new ByteArrayOutputStream();
 		  	bm.compress(Bitmap.CompressFormat.JPEG, 100, bs);

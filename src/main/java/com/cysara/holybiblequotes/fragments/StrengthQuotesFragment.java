@@ -132,13 +132,13 @@ public class StrengthQuotesFragment extends Fragment {
         public Fragment getItem(int position) {
             // Pages are titled from 1 while DESCRIPTION is indexed from 0. IMAGES wraps, so any
             // count of quotes is accepted.
-            return FragmentScreen.newInstance("Quote" + " - " + (position + 1), getResources()
+            return FragmentScreen.newInstance("Quote - " + (position + 1), getResources()
                     .getString(DESCRIPTION[position]), IMAGES[position % IMAGES.length], position);
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return "Quote" + " - " + (position + 1);
+            return "Quote - " + (position + 1);
         }
 
         @Override
@@ -176,18 +176,18 @@ public class StrengthQuotesFragment extends Fragment {
     private void takeScreenShot() {
         // Each page's ScrollView must carry the tag "view" plus its index. This uses
         // pager.getCurrentItem(), while the text uses itemPosition.
-        ScrollView v1 = (ScrollView) pager.findViewWithTag("view" + pager.getCurrentItem());
+        ScrollView scrollView = (ScrollView) pager.findViewWithTag("view" + pager.getCurrentItem());
         // Sizes come from the scroll child, so the bitmap covers the whole quote, not just the
         // visible part.
-        int h = v1.getChildAt(0).getHeight();
-        int w = v1.getChildAt(0).getWidth();
-        Bitmap b = getBitmapFromView(v1.getChildAt(0), h, w, v1);
+        int h = scrollView.getChildAt(0).getHeight();
+        int w = scrollView.getChildAt(0).getWidth();
+        Bitmap b = getBitmapFromView(scrollView.getChildAt(0), h, w, scrollView);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // Every share writes to the same fixed file name; FileOutputStream truncates, so earlier
         // content is replaced.
         File f = new File(getActivity().getCacheDir()
-                + File.separator + "motivational_thoughts" + ".jpg");
+                + File.separator + "motivational_thoughts.jpg");
         try {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
@@ -206,7 +206,7 @@ public class StrengthQuotesFragment extends Fragment {
         share.putExtra(Intent.EXTRA_TEXT, shareBody);
     }
 
-    public Bitmap getBitmapFromView(View v, int height, int width, View v1) {
+    public Bitmap getBitmapFromView(View view, int height, int width, View scrollView) {
         // ARGB_8888 takes 4 bytes per pixel, e.g. a 1080 x 3000 child needs about 13 MB.
         Bitmap returnedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
@@ -215,7 +215,7 @@ public class StrengthQuotesFragment extends Fragment {
         Canvas canvas = new Canvas(returnedBitmap);
 
         // Get view’s background to draw canvas.
-        Drawable bgDrawable = v1.getBackground();
+        Drawable bgDrawable = scrollView.getBackground();
         // The ScrollView's background is painted first and the child draws over it. JPEG has no
         // alpha, so white fills the area when there is no background.
         if (bgDrawable != null) {
@@ -224,7 +224,7 @@ public class StrengthQuotesFragment extends Fragment {
             canvas.drawColor(Color.WHITE);
         }
 
-        v.draw(canvas);
+        view.draw(canvas);
 
         return returnedBitmap;
     }

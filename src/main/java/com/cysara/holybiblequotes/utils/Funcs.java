@@ -183,10 +183,10 @@ public class Funcs {
             ResolveInfo best = null;
             // When several activities match, the last one in the list wins. A match is a package
             // ending in ".gm" or an activity name containing "gmail".
-            for (ResolveInfo info1 : matches)
-                if (info1.activityInfo.packageName.endsWith(".gm")
-                        || info1.activityInfo.name.toLowerCase().contains("gmail"))
-                    best = info1;
+            for (ResolveInfo match : matches)
+                if (match.activityInfo.packageName.endsWith(".gm")
+                        || match.activityInfo.name.toLowerCase().contains("gmail"))
+                    best = match;
             // Without a match, the intent stays implicit and the system resolves the handler.
             if (best != null)
                 emailIntent.setClassName(best.activityInfo.packageName,
